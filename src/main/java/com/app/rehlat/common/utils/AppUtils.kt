@@ -1,0 +1,52 @@
+package com.app.rehlat.common.utils
+
+import android.app.Dialog
+import android.content.Context
+import android.net.ConnectivityManager
+import android.view.View
+import android.widget.TextView
+import com.app.rehlat.R
+import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
+
+object AppUtils {
+
+    @JvmStatic
+    fun getDeviceWidth(context: Context?): Int = context!!.resources.displayMetrics.widthPixels
+
+    /** Disables the view for a second, so that a second tap does nothing. */
+    @JvmStatic
+    fun avoidDoubleClickIcon(view: View) {
+        view.isEnabled = false
+        view.postDelayed({ view.isEnabled = true }, 1000)
+    }
+
+    @JvmStatic
+    @Suppress("DEPRECATION")
+    fun isOnline(context: Context?): Boolean {
+        val connectivityManager =
+            context?.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager? ?: return false
+        return connectivityManager.activeNetworkInfo?.isConnected == true
+    }
+
+    /** An amount with three decimals, as the Gulf currencies show it: 1234.5 gives "1,234.500". */
+    @JvmStatic
+    fun decimalFormatAmount(context: Context?, amount: Double): String =
+        DecimalFormat("#,##0.000", DecimalFormatSymbols(Locale.ENGLISH)).format(amount)
+
+    @JvmStatic
+    fun decimalFormatAmountWithTwoDigits(context: Context?, amount: Double): String =
+        DecimalFormat("#,##0.00", DecimalFormatSymbols(Locale.ENGLISH)).format(amount)
+
+    /** Shows the app's message dialog; callers wire or hide its two buttons. */
+    @JvmStatic
+    fun displayDialog(context: Context?, message: String?): Dialog {
+        val dialog = Dialog(context!!, R.style.Theme_CustomDialog_dialog)
+        dialog.setContentView(R.layout.dialog_message)
+        dialog.findViewById<TextView>(R.id.dialogMessageText).text = message
+        dialog.findViewById<View>(R.id.dialogCencelBtn).setOnClickListener { dialog.dismiss() }
+        dialog.show()
+        return dialog
+    }
+}

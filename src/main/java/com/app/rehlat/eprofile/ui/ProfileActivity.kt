@@ -1,0 +1,6 @@
+package com.app.rehlat.eprofile.ui
+
+import com.app.rehlat.ui.BaseActivity
+
+/** A screen that lies outside this part of the app: it opens, and shows nothing of its own. */
+class ProfileActivity : BaseActivity()

@@ -1,0 +1,5 @@
+package com.app.rehlat.utils
+
+object Constants {
+    const val EMPTY_VAL = ""
+}

@@ -1,0 +1,4 @@
+package com.app.rehlat.stubs
+
+internal fun StubBackend.addLoginRoutes() {
+}
