@@ -20,6 +20,9 @@ interface RetrofitApi {
     @POST("GetWalletPoints")
     fun getWalletDetailsApiCalling(@Body jsonObject: JsonObject): Call<JsonArray>
 
+    @POST("GetBookingsForApp")
+    fun getBookingsForApp(@Body jsonObject: JsonObject): Call<JsonObject>
+
     @POST("AddDomainByProfileId")
     fun getAddDomainByProfileId(@Body jsonObject: JsonObject): Call<JsonObject>
 

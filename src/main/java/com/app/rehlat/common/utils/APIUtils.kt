@@ -2,6 +2,8 @@ package com.app.rehlat.common.utils
 
 import android.content.Context
 import com.app.rehlat.R
+import com.app.rehlat.common.dto.CallUsBean
+import org.json.JSONArray
 import org.json.JSONObject
 
 object APIUtils {
@@ -37,5 +39,18 @@ object APIUtils {
     fun getErrorMessage(jsonObject: JSONObject?): String {
         val message = jsonObject?.optString("message").orEmpty()
         return if (message.isNotEmpty()) message else GENERIC_ERROR
+    }
+
+    /** Adds one CallUsBean per entry of the stored call-us timings (CountryName, PhoneNumber, Timings). */
+    @JvmStatic
+    fun parseCallUsList(callUsBeans: ArrayList<CallUsBean>, jsonArray: JSONArray) {
+        for (i in 0 until jsonArray.length()) {
+            val jsonObject = jsonArray.getJSONObject(i)
+            val callUsBean = CallUsBean()
+            callUsBean.countryName = jsonObject.optString("CountryName")
+            callUsBean.phoneNumber = jsonObject.optString("PhoneNumber")
+            callUsBean.timings = jsonObject.optString("Timings")
+            callUsBeans.add(callUsBean)
+        }
     }
 }

@@ -2,7 +2,9 @@ package com.app.rehlat.common.utils
 
 import android.app.Dialog
 import android.content.Context
+import android.content.Intent
 import android.net.ConnectivityManager
+import android.net.Uri
 import android.view.View
 import android.widget.TextView
 import com.app.rehlat.R
@@ -48,5 +50,29 @@ object AppUtils {
         dialog.findViewById<View>(R.id.dialogCencelBtn).setOnClickListener { dialog.dismiss() }
         dialog.show()
         return dialog
+    }
+
+    /** The blocking progress dialog a screen has open, if any. */
+    @JvmStatic
+    var progressDialog: Dialog? = null
+
+    @JvmStatic
+    fun hideProgressDialog() {
+        progressDialog?.dismiss()
+        progressDialog = null
+    }
+
+    /** Opens the mail app with a feedback mail to the support address. */
+    @JvmStatic
+    fun feedBack(context: Context?) {
+        val intent = Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + context!!.getString(R.string.support_email)))
+        intent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.feedback_subject))
+        context.startActivity(intent)
+    }
+
+    /** Opens the page in the browser. */
+    @JvmStatic
+    fun launchWebView(context: Context?, url: String?) {
+        context!!.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
     }
 }
