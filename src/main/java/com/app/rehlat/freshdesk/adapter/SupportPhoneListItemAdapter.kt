@@ -39,7 +39,7 @@ class SupportPhoneListItemAdapter(
         holder.timings.text = callUsBean.timings
         holder.number.text = callUsBean.phoneNumber
         holder.itemView.setOnClickListener {
-            mActivity.startActivity(Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", callUsBean.phoneNumber, null)))
+            mActivity.startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + callUsBean.phoneNumber)))
         }
     }
 
