@@ -2,6 +2,7 @@ package com.app.rehlat.common.utils
 
 import android.content.Context
 import android.content.SharedPreferences
+import com.app.rehlat.eprofile.dto.WalletProfile
 
 /**
  * The app's stored settings and the logged-in user, kept in SharedPreferences.
@@ -44,6 +45,16 @@ class PreferencesManager private constructor(context: Context) {
         val editor = mPreferences.edit()
         USER_KEYS.forEach { editor.remove(it) }
         editor.apply()
+    }
+
+    /** Stores the backend's profile answer as the user's name, last name, e-mail, mobile and id. */
+    fun setUserProfileDetails(profile: WalletProfile?) {
+        if (profile == null) return
+        profileUserName = profile.firstName.orEmpty()
+        profileUserLastName = profile.lastName.orEmpty()
+        profileUserMail = profile.email.orEmpty()
+        profilePhoneNumber = profile.mobile.orEmpty()
+        profileUserId = profile.profileId?.toString().orEmpty()
     }
 
     private inner class StringPreference(val key: String, val default: String = "") {
