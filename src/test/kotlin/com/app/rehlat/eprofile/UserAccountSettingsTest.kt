@@ -147,10 +147,12 @@ class UserAccountSettingsTest {
         twitter.logout()
         assertNull(CookieManager.getInstance().getCookie("https://api.twitter.com"))
         assertTrue(prefs.userLoginStatus)
-        // Google clears the user only once signOut completes, which needs Play Services.
+        // Google clears the user only once signOut completes, on a later turn of the main looper.
+        val toasts = ShadowToast.shownToastCount()
         open("google_login").logout()
-        shadowOf(getMainLooper()).idle()
-        assertEquals(listOf(true, SARA), listOf(prefs.userLoginStatus, prefs.profileUserMail))
+        assertEquals(listOf(true, SARA, toasts), listOf(prefs.userLoginStatus, prefs.profileUserMail, ShadowToast.shownToastCount()))
+        assertTrue(idleUntil { !prefs.userLoginStatus })
+        assertEquals(listOf("", toasts + 1), listOf(prefs.profileUserMail, ShadowToast.shownToastCount()))
     }
 
     @Test
