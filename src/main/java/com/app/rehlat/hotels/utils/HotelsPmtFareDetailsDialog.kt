@@ -229,7 +229,7 @@ class HotelsPmtFareDetailsDialog(
             if (LocaleHelper.getLanguage(mContext).equals("ar", ignoreCase = true)) {
                 val spannableDesc =
                     "( - ) " + spannableWithArColorString(
-                        mPreferencesManager!!.displayCurrency, AppUtils.decimalFormatAmount(mContext, couponAmount), 1.2f,
+                        mPreferencesManager!!.displayCurrency, AppUtils.decimalFormatAmount(mContext, bankOfferCouponAmout), 1.2f,
                         "#1e1c66"
                     )
 
@@ -238,7 +238,7 @@ class HotelsPmtFareDetailsDialog(
                 val spannableDesc =
                     "( - ) " + spannableWithColorString(
                         mPreferencesManager!!.displayCurrency + " ",
-                        AppUtils.decimalFormatAmount(mContext, couponAmount),
+                        AppUtils.decimalFormatAmount(mContext, bankOfferCouponAmout),
                         1.2f,
                         "#1e1c66"
                     )
