@@ -49,4 +49,32 @@ object AppUtils {
         dialog.show()
         return dialog
     }
+
+    /** The currency of a site domain (AE, SA, COM, BH, EG, QA); other domains use Kuwait's. */
+    @JvmStatic
+    fun getCurrencyUsingDomainName(domain: String?): String = when (domain?.uppercase(Locale.ENGLISH)) {
+        "AE" -> "AED"
+        "SA" -> "SAR"
+        "BH" -> "BHD"
+        "EG" -> "EGP"
+        "QA" -> "QAR"
+        else -> "KWD"
+    }
+
+    /** The currency code as the app's language writes it; an unknown code as is. */
+    @JvmStatic
+    fun getCurrencyString(context: Context?, currency: String): String = when (currency) {
+        "AED" -> context!!.getString(R.string.currency_aed)
+        "SAR" -> context!!.getString(R.string.currency_sar)
+        "KWD" -> context!!.getString(R.string.currency_kwd)
+        "BHD" -> context!!.getString(R.string.currency_bhd)
+        "EGP" -> context!!.getString(R.string.currency_egp)
+        "QAR" -> context!!.getString(R.string.currency_qar)
+        else -> currency
+    }
+
+    /** A formatted amount with its currency: "KWD 1,234.500", or "1,234.500 د.ك" in Arabic. */
+    @JvmStatic
+    fun setStringPrice(currency: String, amount: String, context: Context?): String =
+        if (LocaleHelper.getLanguage(context).equals("ar", true)) "$amount $currency" else "$currency $amount"
 }
