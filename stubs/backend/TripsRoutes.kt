@@ -16,7 +16,7 @@ internal fun StubBackend.addTripsRoutes() {
             val bookings = JsonArray()
             data.getAsJsonArray("bookings").map { it.asJsonObject }
                 .filter { it["EmailId"].asString.equals(email, true) && it["FlightOrHotel"].asString == kind }
-                .forEach { bookings.add(it.deepCopy()) }
+                .forEach { bookings.add(it.deepCopy().apply { remove("EmailId"); remove("FlightOrHotel") }) }
             ok(JsonObject().apply { add(key, bookings) })
         }
     }
