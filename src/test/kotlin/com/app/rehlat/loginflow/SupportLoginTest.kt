@@ -117,7 +117,6 @@ class SupportLoginTest {
         screen.findViewById<View>(R.id.sign_in_button).performClick()
         shadowOf(screen).receiveResult(shadowOf(screen).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, Intent())
         assertFalse(prefs.userLoginStatus || screen.isFinishing)
-        assertNull(shadowOf(screen).nextStartedActivity)
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import com.app.rehlat.R
 import com.app.rehlat.common.callbacks.CallBackItem
@@ -98,6 +99,7 @@ class CommonLoginFlow(
         loginPopupDialog = dialog
         showLatestRule()
         dialog.show()
+        dialog.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 
     /** Hides the login popup (the Club Karam invitation) when it is shown. */
