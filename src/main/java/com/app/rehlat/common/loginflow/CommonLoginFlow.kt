@@ -48,8 +48,7 @@ class CommonLoginFlow(
     private var loginPopupDialog: Dialog? = null
 
     /** The backend's latest Karam rule for the selected domain, once it has answered. */
-    var latestRule: JSONObject? = null
-        private set
+    private var latestRule: JSONObject? = null
 
     fun settingGlobalObjects(domains: MutableList<CountryDomain>?, callback: UpdateDataAfterLoginCallback) {
         mDomains = domains
