@@ -5,6 +5,7 @@ import android.widget.CompoundButton
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.app.rehlat.R
+import com.app.rehlat.common.utils.PreferencesManager
 import com.app.rehlat.freshdesk.model.Category
 import com.app.rehlat.freshdesk.ui.QuerySummaryDetailsActivity
 import com.app.rehlat.freshdesk.ui.RaiseQueryActivity
@@ -22,7 +23,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class SupportTripsTest {
@@ -111,6 +114,15 @@ class SupportTripsTest {
         backend.data.getAsJsonArray("bookings").removeAll { true }
         show(hotels = false)
         assertEquals(listOf("700101", "700102"), pageIds())
+    }
+
+    @Test
+    fun bookingsFailureShowsTheErrorDialogAndUnlocksTheSwitch() {
+        PreferencesManager.instance(RuntimeEnvironment.getApplication()).backendBaseUrl = backend.baseUrl + "gone/"
+        open(sara)
+        idleUntil { switch.isEnabled }
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals(activity.getString(R.string.error_message_500), dialog.findViewById<TextView>(R.id.dialogMessageText).text.toString())
     }
 
     @Test
