@@ -12,8 +12,8 @@ import com.app.rehlat.hotels.callbacks.CallBackUtils
 import com.app.rehlat.mytrips.dto.MyTripsBean
 
 /** The Support screen's flight bookings, one page each: route, departure and booking id; a tap reports the position. */
-class SupportTripsPagerAdapter(
-    private val mContext: Context?,
+open class SupportTripsPagerAdapter(
+    protected val mContext: Context?,
     private val flights: List<MyTripsBean>,
     private val viewPagerCallBack: CallBackUtils.ViewPagerCallBack
 ) : PagerAdapter() {
@@ -23,16 +23,20 @@ class SupportTripsPagerAdapter(
     override fun isViewFromObject(view: View, `object`: Any): Boolean = view === `object`
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
-        val flight = flights[position]
         val page = LayoutInflater.from(mContext).inflate(R.layout.support_trip_page, container, false)
+        bind(page, flights[position])
+        page.setOnClickListener { viewPagerCallBack.viewPagerCallback(position) }
+        container.addView(page)
+        return page
+    }
+
+    /** Fills a page: title, date and booking id. */
+    protected open fun bind(page: View, flight: MyTripsBean) {
         page.findViewById<TextView>(R.id.tripTitleText).text =
             mContext!!.getString(R.string.support_trip_route, flight.origin, flight.destination)
         page.findViewById<TextView>(R.id.tripDateText).text =
             Constants.getEngRequiredTimeFormatDefaultLocale(flight.departDate, "yyyy-MM-dd'T'HH:mm:ss", "d MMM yyyy - HH:mm")
         page.findViewById<TextView>(R.id.tripBookingText).text = mContext.getString(R.string.support_trip_booking, flight.id.toString())
-        page.setOnClickListener { viewPagerCallBack.viewPagerCallback(position) }
-        container.addView(page)
-        return page
     }
 
     override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
