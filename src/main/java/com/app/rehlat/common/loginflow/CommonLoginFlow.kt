@@ -15,11 +15,13 @@ import com.app.rehlat.common.utils.APIUtils
 import com.app.rehlat.common.utils.AppUtils
 import com.app.rehlat.common.utils.ConfigUtils
 import com.app.rehlat.common.utils.PreferencesManager
+import com.app.rehlat.eprofile.dto.WalletProfile
 import com.facebook.AccessToken
 import com.facebook.GraphRequest
 import com.facebook.GraphResponse
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.gson.Gson
 import org.json.JSONObject
 
 /**
@@ -163,11 +165,7 @@ class CommonLoginFlow(
     private fun storeLoggedInUser(account: JSONObject, loginType: String) {
         mPreferencesManager.userLoginStatus = true
         mPreferencesManager.logintype = loginType
-        mPreferencesManager.profileUserName = account.optString("FirstName")
-        mPreferencesManager.profileUserLastName = account.optString("LastName")
-        mPreferencesManager.profileUserMail = account.optString("Email")
-        mPreferencesManager.profilePhoneNumber = account.optString("Mobile")
-        mPreferencesManager.profileUserId = account.optString("ProfileId")
+        mPreferencesManager.setUserProfileDetails(Gson().fromJson(account.toString(), WalletProfile::class.java))
         // With the screen's domain list, the account's country becomes the selected one.
         mDomains?.firstOrNull { it.domain == account.optString("Domain") }?.let {
             mPreferencesManager.userSelectedDomainName = account.optString("Domain")
