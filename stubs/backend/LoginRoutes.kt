@@ -7,15 +7,15 @@ internal fun StubBackend.addLoginRoutes() {
     // Finds the account of the e-mail, or opens one with the given name and domain, and answers it.
     route("POST", "/api/v1/ExternalLogin") { request ->
         val body = request.body.takeIf { it.isJsonObject }?.asJsonObject ?: JsonObject()
-        val email = body["Email"]?.asString.orEmpty().trim()
+        val email = request.field("Email").trim()
         if (email.isEmpty()) return@route error(400, "An e-mail address is needed to sign in.")
         val accounts = data.getAsJsonArray("accounts")
         val account = accounts.map { it.asJsonObject }.firstOrNull { it["Email"].asString.equals(email, true) }
             ?: JsonObject().apply {
                 addProperty("ProfileId", (accounts.maxOfOrNull { it.asJsonObject["ProfileId"].asLong } ?: 100) + 1)
                 addProperty("Email", email)
-                addProperty("FirstName", body["FirstName"]?.asString.orEmpty())
-                addProperty("LastName", body["LastName"]?.asString.orEmpty())
+                addProperty("FirstName", request.field("FirstName"))
+                addProperty("LastName", request.field("LastName"))
                 addProperty("Mobile", "")
                 addProperty("Domain", body["Domain"]?.asString ?: "COM")
                 accounts.add(this)

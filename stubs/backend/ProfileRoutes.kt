@@ -7,8 +7,6 @@ import com.google.gson.JsonObject
 internal fun StubBackend.addProfileRoutes() {
     val accounts = { data.getAsJsonArray("accounts") }
     val wallets = { data.getAsJsonArray("wallets") }
-    fun field(request: StubBackend.Request, name: String) =
-        request.body.takeIf { it.isJsonObject }?.asJsonObject?.get(name)?.takeIf { !it.isJsonNull }?.asString.orEmpty()
     fun account(key: String, value: String) =
         accounts().map { it.asJsonObject }.firstOrNull { it[key].asString.equals(value, true) }
     fun walletsOf(email: String) =
@@ -21,27 +19,27 @@ internal fun StubBackend.addProfileRoutes() {
 
     // Body {Email}: that account.
     route("POST", "/api/[^/]+/GetProfile") { request ->
-        account("Email", field(request, "Email"))?.let { ok(it) } ?: error(404, "No such account")
+        account("Email", request.field("Email"))?.let { ok(it) } ?: error(404, "No such account")
     }
 
     // Body {EmailId}: the account's points in each of its domains.
     route("POST", "/api/[^/]+/GetDomainWiseKaram") { request ->
-        ok(JsonArray().apply { walletsOf(field(request, "EmailId")).forEach { add(points(it)) } })
+        ok(JsonArray().apply { walletsOf(request.field("EmailId")).forEach { add(points(it)) } })
     }
 
     // Body {EmailId, Domain}: the points of that e-mail in that domain (an empty array when it has none there).
     route("POST", "/api/[^/]+/GetWalletPoints") { request ->
-        val domain = field(request, "Domain")
+        val domain = request.field("Domain")
         ok(JsonArray().apply {
-            walletsOf(field(request, "EmailId")).filter { it["Domain"].asString.equals(domain, true) }.forEach { add(points(it)) }
+            walletsOf(request.field("EmailId")).filter { it["Domain"].asString.equals(domain, true) }.forEach { add(points(it)) }
         })
     }
 
     // Body {ProfileId, Domain}: opens an empty wallet of that domain for the profile; answers the profile's domains.
     route("POST", "/api/[^/]+/AddDomainByProfileId") { request ->
-        val profile = account("ProfileId", field(request, "ProfileId")) ?: return@route error(404, "No such profile")
+        val profile = account("ProfileId", request.field("ProfileId")) ?: return@route error(404, "No such profile")
         val email = profile["Email"].asString
-        val domain = field(request, "Domain")
+        val domain = request.field("Domain")
         if (domain.isEmpty()) return@route error(400, "Domain is required")
         if (walletsOf(email).none { it["Domain"].asString.equals(domain, true) }) {
             wallets().add(JsonObject().apply {
@@ -59,7 +57,7 @@ internal fun StubBackend.addProfileRoutes() {
 
     // Body {Email}: removes the account; answers the removed account.
     route("POST", "/api/[^/]+/DeleteAccount") { request ->
-        val profile = account("Email", field(request, "Email")) ?: return@route error(404, "No such account")
+        val profile = account("Email", request.field("Email")) ?: return@route error(404, "No such account")
         accounts().remove(profile)
         ok(profile)
     }
@@ -67,7 +65,7 @@ internal fun StubBackend.addProfileRoutes() {
     // Body {To, Subject, Body}: kept in the outbox.
     route("POST", "/api/[^/]+/SendEmail") { request ->
         val mail = JsonObject()
-        listOf("To", "Subject", "Body").forEach { mail.addProperty(it, field(request, it)) }
+        listOf("To", "Subject", "Body").forEach { mail.addProperty(it, request.field(it)) }
         if (mail["To"].asString.isEmpty()) return@route error(400, "To is required")
         data.getAsJsonArray("outbox").add(mail)
         ok(JsonObject().apply { addProperty("message", "Sent"); addProperty("Id", data.getAsJsonArray("outbox").size()) })

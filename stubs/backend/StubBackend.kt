@@ -21,7 +21,11 @@ import java.util.concurrent.atomic.AtomicInteger
 
 class StubBackend(dataFile: File = File("stubs/backend/data.json")) {
 
-    class Request(val method: String, val path: String, val query: Map<String, String>, val body: JsonElement, val groups: List<String>)
+    class Request(val method: String, val path: String, val query: Map<String, String>, val body: JsonElement, val groups: List<String>) {
+        /** A text field of the JSON body, or "" when the body or the field is missing. */
+        fun field(name: String): String =
+            (body as? JsonObject)?.get(name)?.takeIf { it.isJsonPrimitive }?.asString.orEmpty()
+    }
 
     class Answer(val status: Int, val body: JsonElement)
 

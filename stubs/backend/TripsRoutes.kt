@@ -6,9 +6,8 @@ import com.google.gson.JsonObject
 /** GetBookingsForApp: an e-mail's flight ("f") or hotel ("h") bookings from data's "bookings". */
 internal fun StubBackend.addTripsRoutes() {
     route("POST", "/api/v1/GetBookingsForApp") { request ->
-        val body = request.body.takeIf { it.isJsonObject }?.asJsonObject
-        val email = body?.get("EmailId")?.takeIf { it.isJsonPrimitive }?.asString.orEmpty()
-        val kind = body?.get("FlightOrHotel")?.takeIf { it.isJsonPrimitive }?.asString.orEmpty()
+        val email = request.field("EmailId")
+        val kind = request.field("FlightOrHotel")
         val key = mapOf("f" to "flight_MyBookings", "h" to "hotel_MyBookings")[kind]
         if (email.isEmpty() || key == null) {
             error(400, "EmailId and FlightOrHotel (f or h) are required")
