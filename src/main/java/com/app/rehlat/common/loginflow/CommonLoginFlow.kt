@@ -43,7 +43,6 @@ class CommonLoginFlow(
     private val isPopupCancelable: Boolean
 ) {
 
-    private var mDomains: MutableList<CountryDomain>? = null
     private var mUpdateDataAfterLoginCallback: UpdateDataAfterLoginCallback? = null
     private var loginTitle = ""
     private var loginDescription = ""
@@ -53,7 +52,6 @@ class CommonLoginFlow(
     private var latestRule: JSONObject? = null
 
     fun settingGlobalObjects(domains: MutableList<CountryDomain>?, callback: UpdateDataAfterLoginCallback) {
-        mDomains = domains
         mUpdateDataAfterLoginCallback = callback
     }
 
@@ -166,11 +164,6 @@ class CommonLoginFlow(
         mPreferencesManager.userLoginStatus = true
         mPreferencesManager.logintype = loginType
         mPreferencesManager.setUserProfileDetails(Gson().fromJson(account.toString(), WalletProfile::class.java))
-        // With the screen's domain list, the account's country becomes the selected one.
-        mDomains?.firstOrNull { it.domain == account.optString("Domain") }?.let {
-            mPreferencesManager.userSelectedDomainName = account.optString("Domain")
-            mPreferencesManager.displayCurrency = it.currency ?: mPreferencesManager.displayCurrency
-        }
         mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.LOGIN, Bundle().apply {
             putString(FirebaseAnalytics.Param.METHOD, loginType)
         })
