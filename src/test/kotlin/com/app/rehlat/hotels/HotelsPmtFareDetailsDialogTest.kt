@@ -64,7 +64,7 @@ class HotelsPmtFareDetailsDialogTest {
         assertFalse(dialog.shown(R.id.bankofferlayout))
         // 120.0 + 5.5 + 2.0 + 1.5 - 10.0; the coupon is shown only
         assertEquals("KWD 119.00", dialog.text(R.id.farebreakup_total_price))
-        assertTrue(dialog.text(R.id.tv_important_info_text).endsWith("the property fee of 12.50 AED"))
+        assertTrue(dialog.text(R.id.tv_important_info_text).startsWith("The property fee of 12.50 AED is paid"))
 
         dialog.findViewById<View>(R.id.hotelsclose_faredetails).performClick()
         assertTrue(dialog.isShowing)
