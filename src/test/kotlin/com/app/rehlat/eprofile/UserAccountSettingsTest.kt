@@ -92,6 +92,9 @@ class UserAccountSettingsTest {
         assertNull(shadowOf(a).peekNextStartedActivity())
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5))
         assertEquals(ProfileActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
+        // Logged out once: one toast and one start of the profile screen.
+        assertNull(shadowOf(a).nextStartedActivity)
+        assertEquals(1, ShadowToast.shownToastCount())
         assertFalse(dialog.isShowing)
     }
 
@@ -106,6 +109,7 @@ class UserAccountSettingsTest {
         assertFalse(a.isFinishing)
         a.tvNext.performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvBackToSetting).performClick()
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertTrue(a.isFinishing)
         assertTrue(saraExists() && prefs.userLoginStatus)
     }
@@ -159,15 +163,15 @@ class UserAccountSettingsTest {
     fun refusedOrFailedDeleteKeepsUserLoggedIn() {
         val a = open()
         prefs.profileUserMail = "nobody@company.example"
+        // A refusal (404) and a failure each close the dialog with an error, so the user can try again.
         val refused = confirmDelete(a)
-        idleUntil(1500) { false }
+        assertTrue(idleUntil { !refused.isShowing })
         backend.stop()
         prefs.profileUserMail = SARA
         val failed = confirmDelete(a)
-        idleUntil(1500) { false }
-        for (dialog in listOf(refused, failed)) {
-            assertEquals(listOf(VISIBLE, GONE), listOf(dialog.shown(R.id.progrssBar), dialog.shown(R.id.llAfterDelete)))
-        }
+        assertTrue(idleUntil { !failed.isShowing })
+        assertEquals(listOf(2, a.getString(R.string.error_message_500)),
+            listOf(ShadowToast.shownToastCount(), ShadowToast.getTextOfLatestToast()))
         assertTrue(prefs.userLoginStatus && saraExists() && outbox().isEmpty())
     }
 }

@@ -47,14 +47,13 @@ class DeleteAccountDialog(
                 override fun onAnimationStart(animation: Animation) {}
                 override fun onAnimationEnd(animation: Animation) {
                     dialog?.dismiss()
+                    // The activity finishes once the hide animation has dismissed the dialog.
+                    mActivity.finish()
                 }
 
                 override fun onAnimationRepeat(animation: Animation) {}
             })
             llPopUp?.startAnimation(hideAnim)
-            // The activity finishes straight away, without waiting for the hide animation that
-            // dismisses the dialog.
-            mActivity.finish()
         }
         // Closes with the animation but leaves the activity open.
         dialog!!.findViewById<View>(R.id.viewClose).setOnClickListener {

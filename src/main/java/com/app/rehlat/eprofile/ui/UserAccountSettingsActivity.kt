@@ -79,13 +79,16 @@ class UserAccountSettingsActivity : BaseActivity(), DeleteAccountCallback {
             val mTripStatusLiveData = profileScreenViewModel.deleteAccountDetails(
                 mContext, jsonObject, version
             )
-            // The three steps run only on a non-null result. The feedback mail reads the
-            // checkboxes after logOut, which still works because navigation away waits 5000 ms.
+            // On a non-null result the dialog's callback logs out once. The feedback mail reads the
+            // checkboxes after logOut, which still works because navigation away waits 5000 ms. A
+            // failed or refused delete closes the dialog with an error, so the user can try again.
             mTripStatusLiveData.observe(this) {
                 if (it != null) {
                     dialog?.afterDeleteResponse()
-                    logOut()
                     feedBackMail()
+                } else {
+                    dialog?.remove()
+                    Toast.makeText(mContext, mContext.getString(R.string.error_message_500), Toast.LENGTH_LONG).show()
                 }
             }
         } catch (exception: Exception) {

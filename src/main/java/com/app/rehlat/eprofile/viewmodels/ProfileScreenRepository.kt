@@ -210,6 +210,8 @@ class ProfileScreenRepository {
                 if (response.isSuccessful) {
                     val data = response.body()
                     deleteAccountlivedata.value = data
+                } else {
+                    deleteAccountlivedata.value = null
                 }
             }
 
