@@ -13,6 +13,7 @@ import com.app.rehlat.freshdesk.ui.SupportScreenActivity
 import com.app.rehlat.idleUntil
 import com.app.rehlat.startBackend
 import com.app.rehlat.stubs.StubBackend
+import com.facebook.internal.CallbackManagerImpl
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import org.json.JSONObject
 import org.junit.After
@@ -100,6 +101,16 @@ class SupportLoginTest {
     @Test
     fun facebookLoginStoresFacebookTypeAndRestarts() {
         val screen = open()
+        // Facebook's answer to the login reaches the screen's callback manager once.
+        val code = CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode()
+        var answers = 0
+        (SupportScreenActivity::class.java.getDeclaredField("callbackManager").apply { isAccessible = true }
+            .get(screen) as CallbackManagerImpl).registerCallback(code, object : CallbackManagerImpl.Callback {
+            override fun onActivityResult(resultCode: Int, data: Intent?) = (++answers > 0)
+        })
+        screen.startActivityForResult(Intent("com.facebook.login"), code)
+        shadowOf(screen).receiveResult(shadowOf(screen).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, Intent())
+        assertEquals(1, answers)
         // The Graph API's answer about the signed-in user (graph.facebook.com can't be reached here).
         val me = JSONObject().put("id", "7").put("email", "omar.khalid@company.example").put("first_name", "O")
         flow(screen).facebookUserDetails(me, null)

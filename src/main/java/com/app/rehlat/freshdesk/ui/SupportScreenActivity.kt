@@ -415,6 +415,7 @@ class SupportScreenActivity : BaseActivity(), SupportView {
 
             // Any leftover Facebook session is ended so the Facebook button starts a new login.
             LoginManager.getInstance().logOut()
+            countryDomainList = setDomainMapping()
             commonLoginFlow = CommonLoginFlow(mContext!!, mActivity,
                 mPreferencesManager, mFbaseAnalytics, callBackItem,
                 version, httpConnectionManager, false
@@ -481,9 +482,7 @@ class SupportScreenActivity : BaseActivity(), SupportView {
                 signIn()
             }
 
-            // The domain list and Twitter client are created last, after the login flow that uses
-            // them.
-            countryDomainList = setDomainMapping()
+            // The Twitter client is created last, after the login flow that uses it.
             client = TwitterAuthClient()
             twitterLoginfunctionality()
         }
@@ -1405,10 +1404,6 @@ class SupportScreenActivity : BaseActivity(), SupportView {
 
     @SuppressLint("SuspiciousIndentation")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // Every result is forwarded to the Facebook callback manager first, before the request
-        // code is examined.
-        callbackManager?.onActivityResult(requestCode, resultCode, data)
-
         super.onActivityResult(requestCode, resultCode, data)
         // Google results arrive under RC_SIGN_IN. A failed sign-in only logs the status code, so
         // no dialog is shown.
@@ -1453,7 +1448,7 @@ class SupportScreenActivity : BaseActivity(), SupportView {
     private fun setDomainMapping(): MutableList<CountryDomain> {
         // Both lists are rebuilt on every call. countryDomainList starts with a search-header
         // entry and ends with the "others" entry. Per-domain entries built in the loop go to
-        // domainWiseKaramPointsBeen.
+        // domainWiseKaramPointsBeen and, between those two, to countryDomainList.
         domainWiseKaramPointsBeen = java.util.ArrayList()
         val domainList = mContext!!.resources.getStringArray(R.array.domain_key_array)
         countryDomainList = java.util.ArrayList()
@@ -1464,6 +1459,7 @@ class SupportScreenActivity : BaseActivity(), SupportView {
             val domainWiseKaramPointsBean = CountryDomain()
             domainWiseKaramPointsBean.totalPoint = "0"
             preparingDomainName(domainWiseKaramPointsBean, domainStr)
+            countryDomainList!!.add(domainWiseKaramPointsBean)
         }
         val kuwaitCountryDomain = CountryDomain()
         kuwaitCountryDomain.commonName = mContext!!.resources.getString(R.string.others)
