@@ -3,6 +3,7 @@ package com.app.rehlat.hotels.utils
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context
+import android.text.TextUtils
 import android.view.View
 import android.view.WindowManager
 import android.view.animation.Animation
@@ -205,20 +206,20 @@ class HotelsPmtFareDetailsDialog(
 
             if (LocaleHelper.getLanguage(mContext).equals("ar", ignoreCase = true)) {
                 val spannableDesc =
-                    "( - ) " + spannableWithArColorString(
+                    TextUtils.concat("( - ) ", spannableWithArColorString(
                         mPreferencesManager!!.displayCurrency, AppUtils.decimalFormatAmount(mContext, couponAmount), 1.2f,
                         "#1e1c66"
-                    )
+                    ))
 
                 dialog.findViewById<TextView>(R.id.farebreakup_offer_price).text = spannableDesc
             } else {
                 val spannableDesc =
-                    "( - ) " + spannableWithColorString(
+                    TextUtils.concat("( - ) ", spannableWithColorString(
                         mPreferencesManager!!.displayCurrency + " ",
                         AppUtils.decimalFormatAmount(mContext, couponAmount),
                         1.2f,
                         "#1e1c66"
-                    )
+                    ))
                 dialog.findViewById<TextView>(R.id.farebreakup_offer_price).text = spannableDesc
 
             }
@@ -228,20 +229,20 @@ class HotelsPmtFareDetailsDialog(
 
             if (LocaleHelper.getLanguage(mContext).equals("ar", ignoreCase = true)) {
                 val spannableDesc =
-                    "( - ) " + spannableWithArColorString(
+                    TextUtils.concat("( - ) ", spannableWithArColorString(
                         mPreferencesManager!!.displayCurrency, AppUtils.decimalFormatAmount(mContext, bankOfferCouponAmout), 1.2f,
                         "#1e1c66"
-                    )
+                    ))
 
                 dialog.findViewById<TextView>(R.id.farebreakup_offer_price).text = spannableDesc
             } else {
                 val spannableDesc =
-                    "( - ) " + spannableWithColorString(
+                    TextUtils.concat("( - ) ", spannableWithColorString(
                         mPreferencesManager!!.displayCurrency + " ",
                         AppUtils.decimalFormatAmount(mContext, bankOfferCouponAmout),
                         1.2f,
                         "#1e1c66"
-                    )
+                    ))
                 dialog.findViewById<TextView>(R.id.farebreakup_offer_price).text = spannableDesc
 
             }
@@ -258,21 +259,21 @@ class HotelsPmtFareDetailsDialog(
 
             if (LocaleHelper.getLanguage(mContext).equals("ar", ignoreCase = true)) {
                 val spannableDesc =
-                    "( - ) " + spannableWithArColorString(
+                    TextUtils.concat("( - ) ", spannableWithArColorString(
                         mPreferencesManager!!.displayCurrency, AppUtils.decimalFormatAmount(mContext, rehlatMoney), 1.2f,
                         "#1e1c66"
-                    )
+                    ))
 
                 dialog.findViewById<TextView>(R.id.farebreakup_karampayamt).text =
                     spannableDesc
             } else {
                 val spannableDesc =
-                    "( - ) " + spannableWithColorString(
+                    TextUtils.concat("( - ) ", spannableWithColorString(
                         mPreferencesManager!!.displayCurrency + " ",
                         AppUtils.decimalFormatAmount(mContext, rehlatMoney),
                         1.2f,
                         "#1e1c66"
-                    )
+                    ))
                 dialog.findViewById<TextView>(R.id.farebreakup_karampayamt).text =
                     spannableDesc
 
