@@ -107,6 +107,7 @@ class AdultBean : Serializable, Cloneable {
     var gccIdNumber:String = ""
 
     @Ignore
+    @Transient
     var jsonObject: JSONObject? = null
 
     @Throws(CloneNotSupportedException::class)
