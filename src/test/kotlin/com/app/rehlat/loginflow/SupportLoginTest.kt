@@ -106,7 +106,7 @@ class SupportLoginTest {
         var answers = 0
         (SupportScreenActivity::class.java.getDeclaredField("callbackManager").apply { isAccessible = true }
             .get(screen) as CallbackManagerImpl).registerCallback(code, object : CallbackManagerImpl.Callback {
-            override fun onActivityResult(resultCode: Int, data: Intent?) = (++answers > 0)
+            override fun onActivityResult(resultCode: Int, data: Intent?): Boolean { answers++; return true }
         })
         screen.startActivityForResult(Intent("com.facebook.login"), code)
         shadowOf(screen).receiveResult(shadowOf(screen).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, Intent())
