@@ -76,13 +76,13 @@ class UserAccountSettingsActivity : BaseActivity(), DeleteAccountCallback {
         try {
             val jsonObject = JsonObject()
             jsonObject.addProperty("Email", mPreferencesManager.profileUserMail)
-            val mTripStatusLiveData = profileScreenViewModel.deleteAccountDetails(
+            val mDeleteAccountLiveData = profileScreenViewModel.deleteAccountDetails(
                 mContext, jsonObject, version
             )
             // On a non-null result the dialog's callback logs out once. The feedback mail reads the
             // checkboxes after logOut, which still works because navigation away waits 5000 ms. A
             // failed or refused delete closes the dialog with an error, so the user can try again.
-            mTripStatusLiveData.observe(this) {
+            mDeleteAccountLiveData.observe(this) {
                 if (it != null) {
                     dialog?.afterDeleteResponse()
                     feedBackMail()
@@ -144,13 +144,12 @@ class UserAccountSettingsActivity : BaseActivity(), DeleteAccountCallback {
                 "first.person@company.example," + "second.person@company.example," + "mobile@company.example"
             )
             val emailUrl: String = mContext.getString(R.string.api_sendEmail)
-            (mActivity as UserAccountSettingsActivity).mHttpConnectionManager.postSendEmailReuest(
-                (mActivity as UserAccountSettingsActivity).mCallBackItem.httpSendEmail,
+            mHttpConnectionManager.postSendEmailReuest(
+                mCallBackItem.httpSendEmail,
                 mJsonObject, emailUrl,
                 FlightsApiConstants.CreatePnrKeys.CREATEPNRKEYS, version
             )
         } catch (e: Exception) {
-            e.message
             e.printStackTrace()
         }
     }
@@ -205,10 +204,9 @@ class UserAccountSettingsActivity : BaseActivity(), DeleteAccountCallback {
         }
         FlightsSiftScience().logoutSiftScienceEvent(mContext, mPreferencesManager)
 
-        val mHandler = Handler()
         // After 5000 ms the dialog is removed and the screen cross-fades to ProfileActivity. This
         // runs whether or not a user was logged in.
-        mHandler.postDelayed({
+        Handler().postDelayed({
             dialog?.remove()
             CrossFadeUtils.crossFadeAnimation(
                 mActivity, ProfileActivity::class.java, null,
