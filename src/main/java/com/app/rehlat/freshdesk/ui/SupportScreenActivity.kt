@@ -170,12 +170,12 @@ class SupportScreenActivity : BaseActivity(), SupportView {
         flightstext?.setTextColor(Color.parseColor("#FF6A00"))
         hotelstext?.setTextColor(Color.parseColor("#1e1c66"))
         mContext = this
-        val country = CountriesList(mContext as SupportScreenActivity)
+        val country = CountriesList(this)
         // get() waits for the task, so mCountrys is filled before the phone list needs flags. A
         // null result leaves the list empty.
-        val countryList = country.CountryList().execute().get() as ArrayList<Country?>?
+        val countryList = country.CountryList().execute().get()
         if (countryList != null) {
-            mCountrys = countryList as ArrayList<Country>
+            mCountrys = countryList
         }
         httpConnectionManager = HttpConnectionManager(mContext)
         version = ConfigUtils.getVersionNumber(mContext)
@@ -220,7 +220,7 @@ class SupportScreenActivity : BaseActivity(), SupportView {
         // Wallet totals are fetched only for logged-in users. Otherwise the labels keep their
         // layout defaults.
         if (mPreferencesManager.userLoginStatus) {
-            requestForGetWalletPoints1()
+            requestForGetWalletPoints()
         }
         referkaramimg.setOnClickListener {
             commonLoginFlow?.hideHomeClubKaramDialog()
@@ -309,8 +309,7 @@ class SupportScreenActivity : BaseActivity(), SupportView {
         // before the slide-up animation runs.
         if (!AppUtils.isOnline(mContext)) {
             findViewById<View>(R.id.footerDividerStrip).visibility = View.VISIBLE
-            val handler = Handler()
-            handler.postDelayed({
+            Handler().postDelayed({
                 openOfflinealertlayoverDialog(iscahedatavailable)
             }, 1000)
         } else {
@@ -445,7 +444,7 @@ class SupportScreenActivity : BaseActivity(), SupportView {
             } else {
                 this.overlayFaceBookRlyt.visibility = RelativeLayout.GONE
             }
-            loginButton = findViewById<View>(R.id.loginButton) as LoginButton
+            loginButton = findViewById<LoginButton>(R.id.loginButton)
 
             // These are the permissions requested at Facebook login. The login result is delivered
             // through callbackManager from onActivityResult.
@@ -468,8 +467,7 @@ class SupportScreenActivity : BaseActivity(), SupportView {
                 }
             })
             val signInButton = findViewById<SignInButton>(R.id.googleplusLoginButton)
-            // 0 is SignInButton.SIZE_STANDARD.
-            signInButton.setSize(0)
+            signInButton.setSize(SignInButton.SIZE_STANDARD)
             // Scopes are applied only when gso is set and holds at least one scope.
             if (gso != null) {
                 if (gso?.scopeArray != null) {
@@ -537,9 +535,6 @@ class SupportScreenActivity : BaseActivity(), SupportView {
         // When this is true, category points at the matched entry, because the loop breaks on the
         // match.
         if (isMobileAppAvaliable) {
-            var searchText = getString(R.string.freshdesk_categories)
-            searchText += category?.id.toString() + " "
-            searchText += LocaleHelper.getLanguage(mContext!!).toLowerCase(Locale.ENGLISH)
             // If the connection drops here, no request is sent and the shimmer stays visible.
             if (AppUtils.isOnline(mContext)) {
                 supportPresenter?.callMobileAppSupportCategory(
@@ -872,7 +867,7 @@ class SupportScreenActivity : BaseActivity(), SupportView {
         }
     }
 
-    private fun requestForGetWalletPoints1() {
+    private fun requestForGetWalletPoints() {
         try {
             if (AppUtils.isOnline(mContext)) {
                 val jsonobect = JsonObject()
@@ -1166,18 +1161,16 @@ class SupportScreenActivity : BaseActivity(), SupportView {
                 // bookingType is read again on the worker thread. The checkbox stays disabled
                 // until onPostExecute, which keeps it equal to the type that was requested.
                 if (bookingType.equals("f", true)) {
-                    val mTripDetailsList = gson.fromJson<List<MyTripsBean>>(
+                    myTripsList = gson.fromJson<List<MyTripsBean>>(
                         mJsonObject.getJSONArray("flight_MyBookings").toString(),
                         object : TypeToken<List<MyTripsBean>>() {}.type
                     )
-                    myTripsList = mTripDetailsList
 
                 } else {
-                    val mTripDetailsList = gson.fromJson<List<MyTripsBean>>(
+                    myTripsList = gson.fromJson<List<MyTripsBean>>(
                         mJsonObject.getJSONArray("hotel_MyBookings").toString(),
                         object : TypeToken<List<MyTripsBean>>() {}.type
                     )
-                    myTripsList = mTripDetailsList
                 }
             } catch (ex: Exception) {
                 ex.printStackTrace()
@@ -1658,7 +1651,7 @@ class SupportScreenActivity : BaseActivity(), SupportView {
     fun clearTwitterCookies(context: Context?) {
         // This wipes all stored user preferences, not just Twitter data, before the cookies are
         // removed.
-        mPreferencesManager?.clearUserPreferences()
+        mPreferencesManager.clearUserPreferences()
         // From API 22, cookies are removed asynchronously and flushed to disk. Older versions need
         // CookieSyncManager to start, clear and sync around the removal.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
