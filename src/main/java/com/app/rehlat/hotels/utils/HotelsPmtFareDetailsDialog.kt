@@ -56,7 +56,7 @@ class HotelsPmtFareDetailsDialog(
 
     init {
         dialog.setContentView(R.layout.dialog_hotelspmtfaredetails)
-        if (dialog!!.window!= null)
+        if (dialog.window!= null)
             // Width follows the device width and height fills the screen.
             dialog.window!!.setLayout(AppUtils.getDeviceWidth(mContext),WindowManager.LayoutParams.MATCH_PARENT)
 
@@ -121,7 +121,7 @@ class HotelsPmtFareDetailsDialog(
             // The adapter takes an ArrayList, so this cast throws if addonlist is another List
             // type.
             var adapter = FareAddOnsAdapter(mContext!!,addonlist as ArrayList<AddOn>)
-            dialog.findViewById<RecyclerView>(R.id.rv_addons_fare).adapter = adapter
+            rvAddons.adapter = adapter
 
         }
 
@@ -298,12 +298,12 @@ class HotelsPmtFareDetailsDialog(
      */
     private fun calculateFinalAmt():Double{
         var fare = roomPiceAndTaxPrice + addOnAmount+ convenienceAmount
-        var byRule = AppUtil.roundOfNumberTo3Decimals(fare)
+        var totalFare = AppUtil.roundOfNumberTo3Decimals(fare)
 
        if (isRehlatMoneyApply){
-           byRule -= rMoney
+           totalFare -= rMoney
        }
-       return if (byRule < 0.0) 0.0 else byRule
+       return if (totalFare < 0.0) 0.0 else totalFare
     }
 
 
